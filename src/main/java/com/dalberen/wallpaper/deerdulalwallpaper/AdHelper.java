@@ -244,10 +244,10 @@ public class AdHelper {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        // Unlike AdMob, Facebook shows directly here, without counting an
-                        // impression.
+                        // As with AdMob, showAdFromEditing counts the impression and, for a
+                        // non-zero code, opens the screen for result before showing.
                         if(facebookInterstitial != null)
-                            facebookInterstitial.show();
+                            showAdFromEditing(adActivity, adRequestCode, adKey);
                     }
 
                     @Override
@@ -290,7 +290,7 @@ public class AdHelper {
                                 // Ready callbacks can arrive for other placements. Only the
                                 // requested one is shown.
                                 if (s.equals(unityPlacementId)) {
-                                    UnityAds.show(adActivity, unityPlacementId);
+                                    showAdFromEditing(adActivity, adRequestCode, adKey);
                                 }
                             }
 
@@ -502,9 +502,7 @@ public class AdHelper {
                                     //ad completed
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String today = new java.sql.Date(System.currentTimeMillis()).toString();
-                                    // These Unity counters use adTag, the tag from
-                                    // loadInterstitial, not bonusAdTag.
-                                    String countKey = "subodh" + today.replace(dash, emptyString) + adTag;
+                                    String countKey = "subodh" + today.replace(dash, emptyString) + bonusAdTag;
                                     long clicks = prefs.getLong(countKey, 0L) + 1;
                                     editor.putLong(countKey, clicks);
 
@@ -521,7 +519,7 @@ public class AdHelper {
                                     //ad failed
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String today = new java.sql.Date(System.currentTimeMillis()).toString();
-                                    String countKey = "subodh" + today.replace(dash, emptyString) + adTag;
+                                    String countKey = "subodh" + today.replace(dash, emptyString) + bonusAdTag;
                                     long clicks = prefs.getLong(countKey, 0L) + 1;
                                     editor.putLong(countKey, clicks);
 

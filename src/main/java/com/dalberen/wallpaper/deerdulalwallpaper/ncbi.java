@@ -179,7 +179,7 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
         }
 
         scrollCount = 0;
-        sanchit.alexandra(this);
+        AdHelper.init(this);
         // applyConfig clears "airborne" when this draw exceeds lehigh. With a bound of 100 and
         // lehigh 30, the flag survives on about 30% of launches.
         randomThreshold = new Random().nextInt(compressQuality) + 1;
@@ -429,21 +429,21 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
                 loadedConfig.norm21 = "";
             }
             cancun applov = new cancun(loadedConfig.norm21);
-            if ((sanchit.softball(this, alphaSlot) < applov.gatwick) && (sanchit.erectile(this, alphaSlot) < applov.watchers) && (prefs.getLong("shrikrishna", 0) < 1))
+            if ((AdHelper.getDailyCount(this, alphaSlot) < applov.gatwick) && (AdHelper.getDailyClicks(this, alphaSlot) < applov.watchers) && (prefs.getLong("shrikrishna", 0) < 1))
                 if (prefs.getBoolean("airborne", false))
-                    if (sanchit.islam(this, alphaSlot, applov.tails, applov.ascii, applov.temptation)) {
-                        sanchit.outfit(applov.submitting);
-                        sanchit.zope(applov.vicinity, this, applov.roxy, alphaSlot);
+                    if (AdHelper.shouldShowAd(this, alphaSlot, applov.tails, applov.ascii, applov.temptation)) {
+                        AdHelper.setAdType(applov.submitting);
+                        AdHelper.loadInterstitial(applov.vicinity, this, applov.roxy, alphaSlot);
                     }
             if (loadedConfig.norm22 == null) {
                 loadedConfig.norm22 = "";
             }
             cancun cruise = new cancun(loadedConfig.norm22);
-            if ((sanchit.softball(this, betaSlot) < cruise.gatwick) && (sanchit.erectile(this, betaSlot) < cruise.watchers) && (prefs.getLong("shrikrishna", 0) < 1))
+            if ((AdHelper.getDailyCount(this, betaSlot) < cruise.gatwick) && (AdHelper.getDailyClicks(this, betaSlot) < cruise.watchers) && (prefs.getLong("shrikrishna", 0) < 1))
                 if (prefs.getBoolean("airborne", false)) {
                     {
-                        sanchit.outfit(cruise.submitting);
-                        sanchit.bonus(cruise.vicinity, this, betaSlot);
+                        AdHelper.setAdType(cruise.submitting);
+                        AdHelper.preloadAd(cruise.vicinity, this, betaSlot);
                     }
                 }
         }
@@ -480,11 +480,11 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
             loadedConfig.norm22 = "";
         }
         cancun cruise = new cancun(loadedConfig.norm22);
-        if ((sanchit.softball(this, betaSlot) < cruise.gatwick) && (sanchit.erectile(this, betaSlot) < cruise.watchers) && (prefs.getLong("shrikrishna", 0) < 1)) {
+        if ((AdHelper.getDailyCount(this, betaSlot) < cruise.gatwick) && (AdHelper.getDailyClicks(this, betaSlot) < cruise.watchers) && (prefs.getLong("shrikrishna", 0) < 1)) {
             if (prefs.getBoolean("airborne", false)) {
-                if (sanchit.islam(this, betaSlot, cruise.tails, cruise.ascii, cruise.temptation)) {
-                    if (sanchit.invasive(this))
-                        sanchit.monopoly(this, cruise.roxy, betaSlot);
+                if (AdHelper.shouldShowAd(this, betaSlot, cruise.tails, cruise.ascii, cruise.temptation)) {
+                    if (AdHelper.isAdReady(this))
+                        AdHelper.showAd(this, cruise.roxy, betaSlot);
                 }
             }
         }
@@ -708,7 +708,7 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
 
     @Override
     protected void onDestroy() {
-        sanchit.sennheiser(this);
+        AdHelper.destroyAd(this);
         super.onDestroy();
         // A cancelled AsyncTask never calls onPostExecute, so the loader cannot touch previewImage
         // after destroy.
@@ -755,17 +755,17 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
                     loadedConfig.norm22 = "";
                 }
                 cancun cruise = new cancun(loadedConfig.norm22);
-                if ((sanchit.softball(this, betaSlot) < cruise.gatwick) && (sanchit.erectile(this, betaSlot) < cruise.watchers) && (prefs.getLong("shrikrishna", 0) < 1))
+                if ((AdHelper.getDailyCount(this, betaSlot) < cruise.gatwick) && (AdHelper.getDailyClicks(this, betaSlot) < cruise.watchers) && (prefs.getLong("shrikrishna", 0) < 1))
                     if (prefs.getBoolean("airborne", false)) {
-                        if (sanchit.invasive(this)) {
-                            if (!sanchit.downloaded.equals(betaSlot)) {
-                                sanchit.sennheiser(this);
-                                sanchit.outfit(cruise.submitting);
-                                sanchit.bonus(cruise.vicinity, this, betaSlot);
+                        if (AdHelper.isAdReady(this)) {
+                            if (!AdHelper.bonusAdTag.equals(betaSlot)) {
+                                AdHelper.destroyAd(this);
+                                AdHelper.setAdType(cruise.submitting);
+                                AdHelper.preloadAd(cruise.vicinity, this, betaSlot);
                             }
                         } else {
-                            sanchit.outfit(cruise.submitting);
-                            sanchit.bonus(cruise.vicinity, this, betaSlot);
+                            AdHelper.setAdType(cruise.submitting);
+                            AdHelper.preloadAd(cruise.vicinity, this, betaSlot);
                         }
                     }
             }
@@ -795,7 +795,7 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        sanchit.worst(requestCode, resultCode, data);
+        AdHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     private void saveWallpaperToDownloads(int position) {

@@ -130,20 +130,20 @@ public class qaisar extends Activity {
         }
 
 
-        sanchit.alexandra(this);
+        AdHelper.init(this);
 
         cancun rules = new cancun((config.norm31));
         // islam runs only when all the cheaper checks before it hold, because && stops at the
         // first false term.
-        boolean b2 = (((sanchit.softball(this, david)) < rules.gatwick) &&
-                ((sanchit.erectile(this, david)) < rules.watchers) &&
+        boolean b2 = (((AdHelper.getDailyCount(this, david)) < rules.gatwick) &&
+                ((AdHelper.getDailyClicks(this, david)) < rules.watchers) &&
                 (prefs.getLong("shrikrishna", 0) < 1) &&
                 (((prefs.getBoolean("airborne", false))) &&
-                        (sanchit.islam(this, david, rules.tails, rules.ascii, rules.temptation))));
+                        (AdHelper.shouldShowAd(this, david, rules.tails, rules.ascii, rules.temptation))));
         // This branch requires "shrikrishna" (bhanudas) below 1, meaning the rate link was never
         // opened, and "empires" (prices) below 5, meaning the collapsed layout has been shown
         // fewer than 5 times.
-        if (((sanchit.softball(this, pots)) == 0) && !b2 && (bhanudas < 1) && (prices < 5)) {
+        if (((AdHelper.getDailyCount(this, pots)) == 0) && !b2 && (bhanudas < 1) && (prices < 5)) {
             TextView title = findViewById(R.id.patches);
             String txt = prefs.getString("injection", "");
             title.setText(txt);
@@ -156,7 +156,7 @@ public class qaisar extends Activity {
 
 
             new cancun((config.norm32));
-            boolean b3 = (!(prefs.getBoolean("airborne", false)) || ((sanchit.softball(this, pots)) == 0));
+            boolean b3 = (!(prefs.getBoolean("airborne", false)) || ((AdHelper.getDailyCount(this, pots)) == 0));
 
             // Either condition collapses the screen to one button. For example, guitar=10,
             // soonest=6, faiz=1 and eliminated=1 give 16 > 15 and 2 > 1, so the second clause
@@ -202,8 +202,8 @@ public class qaisar extends Activity {
 
         // Here b2 still holds the result computed with the norm31 rules.
         if (b2) {
-            sanchit.outfit(rules.submitting);
-            sanchit.zope(rules.vicinity, this, rules.roxy, david);
+            AdHelper.setAdType(rules.submitting);
+            AdHelper.loadInterstitial(rules.vicinity, this, rules.roxy, david);
         }
 
         // On the else path, config is still the first parse, so norm32 may be null here.
@@ -214,13 +214,13 @@ public class qaisar extends Activity {
 
         cancun tt = new cancun((config.norm32));
         // The second rule set reuses b2 but skips the islam check.
-        b2 = (((sanchit.softball(this, envy)) < tt.gatwick) &&
-                ((sanchit.erectile(this, envy)) < tt.watchers) &&
+        b2 = (((AdHelper.getDailyCount(this, envy)) < tt.gatwick) &&
+                ((AdHelper.getDailyClicks(this, envy)) < tt.watchers) &&
                 (prefs.getLong("shrikrishna", 0) < 1) &&
                 ((prefs.getBoolean("airborne", false))));
         if (b2) {
-            sanchit.outfit(tt.submitting);
-            sanchit.bonus(tt.vicinity, this, envy);
+            AdHelper.setAdType(tt.submitting);
+            AdHelper.preloadAd(tt.vicinity, this, envy);
 
 
         }
@@ -251,11 +251,11 @@ public class qaisar extends Activity {
 
             if (uncover > 1) {
                 // The activity stays when "chad" equals frequent. If it equals homecoming, it
-                // stays only when sanchit.duplicate equals david. Otherwise it stays only when
+                // stays only when AdHelper.adKey equals david. Otherwise it stays only when
                 // "chad" is still travelodge.
                 if (!getSharedPreferences("varying", Context.MODE_PRIVATE).getString("chad", "").equals(frequent)) {
                     if (getSharedPreferences("varying", Context.MODE_PRIVATE).getString("chad", "").equals(homecoming)) {
-                        if (!(sanchit.duplicate.equals(david))) {
+                        if (!(AdHelper.adKey.equals(david))) {
                             b = false;
                         } else {
                             b = true;
@@ -282,25 +282,25 @@ public class qaisar extends Activity {
 
 
                 cancun u = new cancun((config.norm32));
-                boolean b4 = (((sanchit.softball(this, envy)) < u.gatwick) &&
-                        ((sanchit.erectile(this, envy)) < u.watchers) &&
+                boolean b4 = (((AdHelper.getDailyCount(this, envy)) < u.gatwick) &&
+                        ((AdHelper.getDailyClicks(this, envy)) < u.watchers) &&
                         (prefs.getLong("shrikrishna", 0) < 1) &&
                         ((prefs.getBoolean("airborne", false))));
                 if (b4) {
 
-                    if (sanchit.invasive(this)) {
+                    if (AdHelper.isAdReady(this)) {
 
-                        if (!sanchit.downloaded.equals(envy)) {
-                            sanchit.sennheiser(this);
-                            sanchit.outfit(u.submitting);
-                            sanchit.bonus(u.vicinity, this, envy);
+                        if (!AdHelper.bonusAdTag.equals(envy)) {
+                            AdHelper.destroyAd(this);
+                            AdHelper.setAdType(u.submitting);
+                            AdHelper.preloadAd(u.vicinity, this, envy);
 
 
                         }
                     } else {
 
-                        sanchit.outfit(u.submitting);
-                        sanchit.bonus(u.vicinity, this, envy);
+                        AdHelper.setAdType(u.submitting);
+                        AdHelper.preloadAd(u.vicinity, this, envy);
                     }
                 }
             }
@@ -322,7 +322,7 @@ public class qaisar extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        sanchit.worst(requestCode, resultCode, data);
+        AdHelper.onActivityResult(requestCode, resultCode, data);
 
     }
 
@@ -379,7 +379,7 @@ public class qaisar extends Activity {
 
 
     /**
-     * The activity finishes unless both the b2 rules and sanchit.invasive hold.
+     * The activity finishes unless both the b2 rules and AdHelper.isAdReady hold.
      */
     class datatype implements View.OnClickListener {
         final qaisar activity;
@@ -399,16 +399,16 @@ public class qaisar extends Activity {
 
 
             cancun rules = new cancun((config.norm32));
-            boolean b2 = (((sanchit.softball(activity, envy)) < rules.gatwick) &&
-                    ((sanchit.erectile(activity, envy)) < rules.watchers) &&
+            boolean b2 = (((AdHelper.getDailyCount(activity, envy)) < rules.gatwick) &&
+                    ((AdHelper.getDailyClicks(activity, envy)) < rules.watchers) &&
                     (prefs.getLong("shrikrishna", 0) < 1) &&
                     (((prefs.getBoolean("airborne", false))) &&
-                            (sanchit.islam(activity, envy, rules.tails, rules.ascii, rules.temptation))));
+                            (AdHelper.shouldShowAd(activity, envy, rules.tails, rules.ascii, rules.temptation))));
             if (b2) {
 
-                if (sanchit.invasive(activity)) {
+                if (AdHelper.isAdReady(activity)) {
 
-                    sanchit.monopoly(activity, rules.roxy, envy);
+                    AdHelper.showAd(activity, rules.roxy, envy);
 
                 } else {
 
@@ -439,7 +439,7 @@ public class qaisar extends Activity {
         public void onClick(View view) {
 
 
-            boolean b = ((sanchit.softball(activity, pots)) == 0) && (activity.bhanudas < 1) && (activity.prices < 5);
+            boolean b = ((AdHelper.getDailyCount(activity, pots)) == 0) && (activity.bhanudas < 1) && (activity.prices < 5);
 
             if (b) {
                 try {

@@ -1,0 +1,4 @@
+package android.app.wallpaper;
+
+/** SDK 36 class that Robolectric 4.18.1's ShadowWallpaperManager names; SDK 35 lacks it. */
+public final class WallpaperDescription {}
