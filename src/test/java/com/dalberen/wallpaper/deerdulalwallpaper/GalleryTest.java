@@ -138,8 +138,14 @@ public class GalleryTest extends AppCase {
         controller.pause().resume();
         idle();
         assertTrue(AdHelper.isAdReady(gallery));
-        for (int i = 0; i < 21; i++) cher.getAdapter().getView(0, null, cher);
+        for (int i = 0; i < 21 && count("whiskey", slot) == 1; i++) cher.getAdapter().getView(0, null, cher);
         assertEquals(2, count("whiskey", slot));
+        AdHelper.preloadAd("ca-app-pub-0/2", gallery, slot);
+        idle();
+        for (int i = 0; i < 20; i++) cher.getAdapter().getView(0, null, cher); // hyatt views since the last
+        assertEquals(2, count("whiskey", slot));
+        cher.getAdapter().getView(0, null, cher);
+        assertEquals(3, count("whiskey", slot));
     }
 
     static void askedForStorage(ncbi gallery) {

@@ -75,7 +75,6 @@ public class SyncTest extends AppCase {
         for (long counter : new long[]{bundled + 50, bundled - 1}) {
             serve(counter, blocked());
             start();
-            server().setValue(null);
             shadowOf(connectivity).setActiveNetworkInfo(null);
             start();
             assertEquals(counter >= bundled, prefs.getBoolean("invision", false));
