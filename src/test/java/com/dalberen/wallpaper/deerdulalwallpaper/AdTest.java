@@ -40,10 +40,10 @@ public class AdTest extends AppCase {
         AdHelper.showAd(gallery, 0, later);
         idle();
         assertEquals(1, AdHelper.getDailyCount(gallery, later));
-        assertEquals(1, count("whiskey", family));
+        assertEquals(1, shown(family));
         listener(AdHelper.admobInterstitialPreload).onAdLeftApplication();
         assertEquals(1, AdHelper.getDailyClicks(gallery, later));
-        assertEquals(1, count("subodh", family));
+        assertEquals(1, clicks(family));
         assertEquals(0, AdHelper.getDailyCount(gallery, key("twilight")) + AdHelper.getDailyClicks(gallery, key("twilight")));
     }
 
@@ -52,7 +52,7 @@ public class AdTest extends AppCase {
         String now = key("twilight");
         serve(7, config(rule("admob", "ca-app-pub-0/1", 40)));
         ActivityController<ncbi> gallery = start();
-        assertEquals(1, count("whiskey", now));
+        assertEquals(1, shown(now));
         assertEquals(key("firoz"), prefs.getString("chad", ""));
         Intent request = shadowOf(gallery.get()).peekNextStartedActivity();
         gallery.get().onActivityResult(Integer.parseInt(key("exists")), Activity.RESULT_CANCELED, null);
@@ -86,11 +86,11 @@ public class AdTest extends AppCase {
         for (int i = 0; i < networks.length; i++) {
             serve(7 + i, config(rule(networks[i][0], networks[i][1], 0)));
             start();
-            assertEquals(networks[i][0], i + 1, count("whiskey", now));
+            assertEquals(networks[i][0], i + 1, shown(now));
             assertEquals(key("mods"), prefs.getString("chad", ""));
         }
-        assertEquals(1, count("subodh", now)); // the Unity ad ran to completion
-        assertEquals(1, count("subodh", key("dayakar")));
+        assertEquals(1, clicks(now)); // the Unity ad ran to completion
+        assertEquals(1, clicks(key("dayakar")));
     }
 
     @Test
@@ -104,9 +104,9 @@ public class AdTest extends AppCase {
         prefs.edit().putBoolean("invision", true).apply();
         AdHelper.showAd(other, 30, later);
         assertEquals(key("telling"), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, count("whiskey", later));
+        assertEquals(0, shown(later));
         AdHelper.showAd(gallery.get(), 30, later);
-        assertEquals(1, count("whiskey", later));
+        assertEquals(1, shown(later));
         passOrganizers(gallery);
         assertEquals(key("mods"), prefs.getString("chad", ""));
         assertTrue(AdHelper.isAdReady(gallery.get())); // preloaded again on return
@@ -126,7 +126,7 @@ public class AdTest extends AppCase {
         AdHelper.showAd(gallery, 0, later);
         idle();
         assertEquals(1, AdHelper.getDailyClicks(gallery, later));
-        assertEquals(1, count("subodh", key("dayakar")));
+        assertEquals(1, clicks(key("dayakar")));
     }
 
     @Test
@@ -140,7 +140,7 @@ public class AdTest extends AppCase {
         AdHelper.loadInterstitial("", gallery, 0L, key("twilight"));
         idle();
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(key("trait")));
-        assertEquals(0, count("whiskey", key("twilight")));
+        assertEquals(0, shown(key("twilight")));
     }
 
     static com.google.android.gms.ads.AdListener listener(Object ad) throws Exception {

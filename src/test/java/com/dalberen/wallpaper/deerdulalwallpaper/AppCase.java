@@ -135,8 +135,14 @@ public abstract class AppCase {
         idle();
     }
 
-    long count(String prefix, String slot) {
-        return prefs.getLong(prefix + new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "") + slot, 0);
+    /** Today's impressions of a slot, as AdHelper reads them for its caps. */
+    long shown(String slot) {
+        return AdHelper.getDailyCount(running.get(), slot);
+    }
+
+    /** Today's clicks and completions of a slot, as AdHelper reads them for its caps. */
+    long clicks(String slot) {
+        return AdHelper.getDailyClicks(running.get(), slot);
     }
 
     static void idle() {

@@ -133,19 +133,19 @@ public class GalleryTest extends AppCase {
         String slot = key("kylie");
         assertTrue(AdHelper.isAdReady(gallery));
         for (int i = 0; i < 16; i++) cher.getAdapter().getView(0, null, cher);
-        assertEquals(1, count("whiskey", slot));
+        assertEquals(1, shown(slot));
         assertFalse(AdHelper.isAdReady(gallery));
         controller.pause().resume();
         idle();
         assertTrue(AdHelper.isAdReady(gallery));
-        for (int i = 0; i < 21 && count("whiskey", slot) == 1; i++) cher.getAdapter().getView(0, null, cher);
-        assertEquals(2, count("whiskey", slot));
+        for (int i = 0; i < 21 && shown(slot) == 1; i++) cher.getAdapter().getView(0, null, cher);
+        assertEquals(2, shown(slot));
         AdHelper.preloadAd("ca-app-pub-0/2", gallery, slot);
         idle();
         for (int i = 0; i < 20; i++) cher.getAdapter().getView(0, null, cher); // hyatt views since the last
-        assertEquals(2, count("whiskey", slot));
+        assertEquals(2, shown(slot));
         cher.getAdapter().getView(0, null, cher);
-        assertEquals(3, count("whiskey", slot));
+        assertEquals(3, shown(slot));
     }
 
     static void askedForStorage(ncbi gallery) {

@@ -123,7 +123,7 @@ public class ResultTest extends AppCase {
         screen.findViewById(R.id.same).performClick();
         idle();
         assertFalse(screen.isFinishing());
-        assertEquals(1, count("whiskey", later));
+        assertEquals(1, shown(later));
         assertEquals(later, AdHelper.adKey);
     }
 
@@ -131,12 +131,12 @@ public class ResultTest extends AppCase {
     public void staysAfterItsImmediateAdAndClosesAfterThePreloadedOne() throws Exception {
         serve(7, config("", "", rule("admob", "ca-app-pub-0/3", 25), rule("admob", "ca-app-pub-0/4", 25)));
         ActivityController<qaisar> screen = result();
-        assertEquals(1, count("whiskey", key("suffer")));
+        assertEquals(1, shown(key("suffer")));
         passOrganizers(screen);
         assertFalse(screen.get().isFinishing());
         screen.get().findViewById(R.id.same).performClick();
         passOrganizers(screen);
-        assertEquals(1, count("whiskey", key("sumantra")));
+        assertEquals(1, shown(key("sumantra")));
         assertTrue(screen.get().isFinishing());
     }
 

@@ -107,15 +107,15 @@ public class SyncTest extends AppCase {
         c.norm22 = rule;
         serve(7, c);
         ncbi gallery = start().get();
-        assertEquals(0, count("whiskey", now));
+        assertEquals(0, shown(now));
         assertFalse(AdHelper.isAdReady(gallery));
         serve(8, config(rule, rule));
         gallery = start().get();
-        assertEquals(1, count("whiskey", now));
+        assertEquals(1, shown(now));
         assertTrue(AdHelper.isAdReady(gallery));
         serve(9, config("", ""));
         gallery = start().get();
-        assertEquals(1, count("whiskey", now));
+        assertEquals(1, shown(now));
         assertFalse(AdHelper.isAdReady(gallery));
     }
 
