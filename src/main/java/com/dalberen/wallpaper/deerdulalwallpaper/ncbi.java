@@ -463,10 +463,10 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
     }
 
     private void setWallpaperFromResource(int position) {
-        try {
+        try (InputStream raw = getResources().openRawResource(resourceIds.get(position))) {
             // The wallpaper is set from the raw resource stream. anyways() runs only when
             // setWallpaper did not throw.
-            setWallpaper(getResources().openRawResource(resourceIds.get(position)));
+            setWallpaper(raw);
             setResult(RESULT_OK);
             anyways();
         } catch (IOException e) {
@@ -645,10 +645,10 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
             case R.id.horn:
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (paintball()) {
-                        saveWallpaperToDownloads(gallery.getSelectedItemPosition());
                         // This must run after the save, which sets selectedName for the string
-                        // stored under "camel".
-                        replaced();
+                        // stored under "camel", and only when the copy succeeded.
+                        if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                            replaced();
                     } else {
                         // pendingAction remembers which button asked, so
                         // onRequestPermissionsResult can run it after a grant: 1 saves, 2 shares.
@@ -656,8 +656,8 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
                         requestStoragePermission();
                     }
                 } else {
-                    saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                    replaced();
+                    if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                        replaced();
                 }
                 break;
 
@@ -677,8 +677,8 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
     }
 
     private void shareWallpaper(int position) {
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(resourceIds.get(position)));
-        try {
+        try (InputStream raw = getResources().openRawResource(resourceIds.get(position))) {
+            Bitmap bitmap = BitmapFactory.decodeStream(raw);
             File path = new File(getCacheDir(), cacheDir);
             path.mkdirs();
             // The file written here must be the one newFile points to below. Both are built from
@@ -689,6 +689,7 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
             stream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         File imagePath = new File(getCacheDir(), cacheDir);
         File newFile = new File(imagePath, fileBase + fileExtension + fileSuffix);
@@ -784,8 +785,8 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
-                saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                replaced();
+                if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                    replaced();
             }
             if (pendingAction == 2) {
                 shareWallpaper(gallery.getSelectedItemPosition());
@@ -798,8 +799,7 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
         AdHelper.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void saveWallpaperToDownloads(int position) {
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(resourceIds.get(position)));
+    private boolean saveWallpaperToDownloads(int position) {
         // selectedName is read by position from stripe. It matches resourceIds only while every
         // stripe name resolved, and replaced() reads it afterwards.
         selectedName = getResources().getStringArray(R.array.stripe)[position];
@@ -808,10 +808,13 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
 
         File dirImage2 = new File(dirPath);
         InputStream srcImage = getResources().openRawResource(getResources().getIdentifier(selectedName, resourceType, getPackageName()));
-        try {
+        try (InputStream raw = getResources().openRawResource(resourceIds.get(position))) {
+            Bitmap bitmap = BitmapFactory.decodeStream(raw);
             dong(srcImage, dirImage2);
+            return true;
         } catch (final IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -820,16 +823,17 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
      * earlier copy is overwritten. Data is copied in 1 KB chunks.
      */
     public void dong(InputStream in, File dst) throws IOException {
-        dst.getParentFile().mkdirs();
-        dst.createNewFile();
-        OutputStream out = new FileOutputStream(dst);
-        byte[] buffer = new byte[1024];
-        int bytesRead = 0;
-        while ((bytesRead = in.read(buffer)) > 0) {
-            out.write(buffer, 0, bytesRead);
+        try (InputStream source = in) {
+            dst.getParentFile().mkdirs();
+            dst.createNewFile();
+            try (OutputStream out = new FileOutputStream(dst)) {
+                byte[] buffer = new byte[1024];
+                int bytesRead = 0;
+                while ((bytesRead = source.read(buffer)) > 0) {
+                    out.write(buffer, 0, bytesRead);
+                }
+            }
         }
-        in.close();
-        out.close();
     }
 
     private void insertMediaEntry(File newWallpaperImage) {
