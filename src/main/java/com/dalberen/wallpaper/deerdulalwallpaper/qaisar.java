@@ -22,38 +22,38 @@ import com.google.gson.Gson;
 import java.util.List;
 
 public class qaisar extends Activity {
-    private InterstitialAd excuse;
+    private InterstitialAd interstitialAd;
 
-    Button mahir, cajun;
+    Button secondButton, firstButton;
     SharedPreferences prefs;
-    String frequent, homecoming, conceptual, lookout, travelodge, chap, invest, lizard, crescent, observing, frankie;
-    SharedPreferences.Editor dehabhuj;
-    long uncover;
-    long faiz, eliminated, guitar, soonest, vishwesh, bhanudas, prices;
-    String lakers, shantashil;
+    String preAdMarker, adShownMarker, linkMarker, lookout, resultMarker, chap, collapseValue, defaultLinkFlags, crescent, observing, frankie;
+    SharedPreferences.Editor editor;
+    long resumeCount;
+    long setCount, saveCount, totalSetCount, totalSaveCount, launchCount, rateCount, collapseCount;
+    String storeUriPrefix, webUriPrefix;
     been settings;
-    String saab, weekends, david, vows, chromium, trivikram, envy, surf, detectors, slut, pots;
-    int bookstore;
+    String storePackage, weekends, resultAdSlot, evenLinkKaiser, chromium, trivikram, resultPreloadSlot, linkPrefix, detectors, alwaysLinkKaiser, familyKey;
+    int linkFlags;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        uncover = 0;
+        resumeCount = 0;
         settings = new been();
         prefs = getSharedPreferences("varying", Context.MODE_PRIVATE);
 
-        travelodge = prefs.getString("good", "");
-        david = prefs.getString("suffer", "");
-        envy = prefs.getString("sumantra", "");
-        frequent = prefs.getString("firoz", "");
-        homecoming = prefs.getString("mods", "");
-        conceptual = prefs.getString("handbags", "");
-        pots = prefs.getString("dayakar", "");
-        vows = prefs.getString("merck", "");
-        slut = prefs.getString("session", "");
-        saab = prefs.getString("swimming", "");
+        resultMarker = prefs.getString("good", "");
+        resultAdSlot = prefs.getString("suffer", "");
+        resultPreloadSlot = prefs.getString("sumantra", "");
+        preAdMarker = prefs.getString("firoz", "");
+        adShownMarker = prefs.getString("mods", "");
+        linkMarker = prefs.getString("handbags", "");
+        familyKey = prefs.getString("dayakar", "");
+        evenLinkKaiser = prefs.getString("merck", "");
+        alwaysLinkKaiser = prefs.getString("session", "");
+        storePackage = prefs.getString("swimming", "");
         frankie = "";
         weekends = prefs.getString("trait", "");
         lookout = prefs.getString("fireworks", "");
@@ -62,66 +62,66 @@ public class qaisar extends Activity {
         observing = prefs.getString("saxon", "");
         chap = prefs.getString("breakers", "");
         detectors = prefs.getString("ordering", "");
-        lakers = prefs.getString("coat", "");
-        shantashil = prefs.getString("xlibs", "");
-        surf = prefs.getString("siraj", "");
+        storeUriPrefix = prefs.getString("coat", "");
+        webUriPrefix = prefs.getString("xlibs", "");
+        linkPrefix = prefs.getString("siraj", "");
         trivikram = prefs.getString("ballroom", "");
-        lizard = prefs.getString("brochure", "");
-        invest = prefs.getString("fold", "");
-        String mem = prefs.getString("damien", lizard);
+        defaultLinkFlags = prefs.getString("brochure", "");
+        collapseValue = prefs.getString("fold", "");
+        String mem = prefs.getString("damien", defaultLinkFlags);
 
         // The stored value must parse as an int, because it becomes the flag set on the link
         // intent; otherwise onCreate throws NumberFormatException. When "damien" is absent,
         // "brochure" supplies the default.
-        bookstore = Integer.parseInt(mem);
+        linkFlags = Integer.parseInt(mem);
 
 
-        // Resetting "chad" to travelodge marks this screen as the current one. onResume compares
+        // Resetting "chad" to resultMarker marks this screen as the current one. onResume compares
         // against this marker after the user comes back from another screen.
-        getSharedPreferences("varying", Context.MODE_PRIVATE).edit().putString("chad", travelodge).apply();
+        getSharedPreferences("varying", Context.MODE_PRIVATE).edit().putString("chad", resultMarker).apply();
         // The whole layout logic depends on the JSON stored under "mackay"; each listener and
         // onResume parses it again from the same key.
         been config = new Gson().fromJson(prefs.getString("mackay", ""), been.class);
 
 
-        faiz = prefs.getLong("circular", 0);
+        setCount = prefs.getLong("circular", 0);
 
-        eliminated = prefs.getLong("steam", 0);
-
-
-        guitar = prefs.getLong("ekana", 0);
-
-        soonest = prefs.getLong("warwick", 0);
-
-        vishwesh = prefs.getLong("clustering", 0);
+        saveCount = prefs.getLong("steam", 0);
 
 
-        bhanudas = prefs.getLong("shrikrishna", 0);
+        totalSetCount = prefs.getLong("ekana", 0);
 
-        prices = prefs.getLong("empires", 0);
+        totalSaveCount = prefs.getLong("warwick", 0);
+
+        launchCount = prefs.getLong("clustering", 0);
+
+
+        rateCount = prefs.getLong("shrikrishna", 0);
+
+        collapseCount = prefs.getLong("empires", 0);
 
 
         setContentView(R.layout.renew);
-        cajun = findViewById(R.id.crust);
+        firstButton = findViewById(R.id.crust);
         String btnname1 = prefs.getString("instructor", "");
 
-        cajun.setText(btnname1);
+        firstButton.setText(btnname1);
 
 
-        mahir = findViewById(R.id.same);
+        secondButton = findViewById(R.id.same);
         String btnname2 = prefs.getString("appreciate", "");
 
 
-        mahir.setText(btnname2);
+        secondButton.setText(btnname2);
 
-        cajun.setOnClickListener(new contextual(this));
-        mahir.setOnClickListener(new datatype(this));
+        firstButton.setOnClickListener(new FirstButtonListener(this));
+        secondButton.setOnClickListener(new SecondButtonListener(this));
 
 
         Button closeButton = findViewById(R.id.safari);
 
 
-        closeButton.setOnClickListener(new wrote(this));
+        closeButton.setOnClickListener(new CloseButtonListener(this));
         RatingBar ratingBar = findViewById(R.id.gentle);
         ratingBar.setVisibility(View.GONE);
         // cancun is always built from a non-null string, so a missing field becomes "" first.
@@ -135,15 +135,15 @@ public class qaisar extends Activity {
         cancun rules = new cancun((config.norm31));
         // islam runs only when all the cheaper checks before it hold, because && stops at the
         // first false term.
-        boolean b2 = (((AdHelper.getDailyCount(this, david)) < rules.gatwick) &&
-                ((AdHelper.getDailyClicks(this, david)) < rules.watchers) &&
+        boolean b2 = (((AdHelper.getDailyCount(this, resultAdSlot)) < rules.gatwick) &&
+                ((AdHelper.getDailyClicks(this, resultAdSlot)) < rules.watchers) &&
                 (prefs.getLong("shrikrishna", 0) < 1) &&
                 (((prefs.getBoolean("airborne", false))) &&
-                        (AdHelper.shouldShowAd(this, david, rules.tails, rules.ascii, rules.temptation))));
-        // This branch requires "shrikrishna" (bhanudas) below 1, meaning the rate link was never
-        // opened, and "empires" (prices) below 5, meaning the collapsed layout has been shown
+                        (AdHelper.shouldShowAd(this, resultAdSlot, rules.tails, rules.ascii, rules.temptation))));
+        // This branch requires "shrikrishna" (rateCount) below 1, meaning the rate link was never
+        // opened, and "empires" (collapseCount) below 5, meaning the collapsed layout has been shown
         // fewer than 5 times.
-        if (((AdHelper.getDailyCount(this, pots)) == 0) && !b2 && (bhanudas < 1) && (prices < 5)) {
+        if (((AdHelper.getDailyCount(this, familyKey)) == 0) && !b2 && (rateCount < 1) && (collapseCount < 5)) {
             TextView title = findViewById(R.id.patches);
             String txt = prefs.getString("injection", "");
             title.setText(txt);
@@ -156,12 +156,12 @@ public class qaisar extends Activity {
 
 
             new cancun((config.norm32));
-            boolean b3 = (!(prefs.getBoolean("airborne", false)) || ((AdHelper.getDailyCount(this, pots)) == 0));
+            boolean b3 = (!(prefs.getBoolean("airborne", false)) || ((AdHelper.getDailyCount(this, familyKey)) == 0));
 
-            // Either condition collapses the screen to one button. For example, guitar=10,
-            // soonest=6, faiz=1 and eliminated=1 give 16 > 15 and 2 > 1, so the second clause
+            // Either condition collapses the screen to one button. For example, totalSetCount=10,
+            // totalSaveCount=6, setCount=1 and saveCount=1 give 16 > 15 and 2 > 1, so the second clause
             // alone is enough.
-            if ((b3 && ((faiz + eliminated) > config.james) && (config.ballet.equals(invest))) || (((guitar + soonest) > 15) && ((faiz + eliminated) > 1))) {
+            if ((b3 && ((setCount + saveCount) > config.james) && (config.ballet.equals(collapseValue))) || (((totalSetCount + totalSaveCount) > 15) && ((setCount + saveCount) > 1))) {
                 // hide the second button and center the remaining one
                 (findViewById(R.id.same)).setVisibility(View.GONE);
                 Button selectedview = findViewById(R.id.crust);
@@ -174,13 +174,13 @@ public class qaisar extends Activity {
 
                 selectedview.setLayoutParams(layparams);
 
-                dehabhuj = prefs.edit();
-                // The stored counter is incremented while prices++ keeps the in-memory copy in
-                // step. prices is read from preferences only once, in onCreate.
-                dehabhuj.putLong("empires", prefs.getLong("empires", 0) + 1);
-                dehabhuj.apply();
+                editor = prefs.edit();
+                // The stored counter is incremented while collapseCount++ keeps the in-memory copy in
+                // step. collapseCount is read from preferences only once, in onCreate.
+                editor.putLong("empires", prefs.getLong("empires", 0) + 1);
+                editor.apply();
                 prefs = getSharedPreferences("varying", Context.MODE_PRIVATE);
-                prices++;
+                collapseCount++;
 
             }
 
@@ -203,7 +203,7 @@ public class qaisar extends Activity {
         // Here b2 still holds the result computed with the norm31 rules.
         if (b2) {
             AdHelper.setAdType(rules.submitting);
-            AdHelper.loadInterstitial(rules.vicinity, this, rules.roxy, david);
+            AdHelper.loadInterstitial(rules.vicinity, this, rules.roxy, resultAdSlot);
         }
 
         // On the else path, config is still the first parse, so norm32 may be null here.
@@ -214,13 +214,13 @@ public class qaisar extends Activity {
 
         cancun tt = new cancun((config.norm32));
         // The second rule set reuses b2 but skips the islam check.
-        b2 = (((AdHelper.getDailyCount(this, envy)) < tt.gatwick) &&
-                ((AdHelper.getDailyClicks(this, envy)) < tt.watchers) &&
+        b2 = (((AdHelper.getDailyCount(this, resultPreloadSlot)) < tt.gatwick) &&
+                ((AdHelper.getDailyClicks(this, resultPreloadSlot)) < tt.watchers) &&
                 (prefs.getLong("shrikrishna", 0) < 1) &&
                 ((prefs.getBoolean("airborne", false))));
         if (b2) {
             AdHelper.setAdType(tt.submitting);
-            AdHelper.preloadAd(tt.vicinity, this, envy);
+            AdHelper.preloadAd(tt.vicinity, this, resultPreloadSlot);
 
 
         }
@@ -231,7 +231,7 @@ public class qaisar extends Activity {
 
     @Override
     protected void onDestroy() {
-        getSharedPreferences("varying", Context.MODE_PRIVATE).edit().putString("chad", travelodge).apply();
+        getSharedPreferences("varying", Context.MODE_PRIVATE).edit().putString("chad", resultMarker).apply();
 
         super.onDestroy();
     }
@@ -242,26 +242,26 @@ public class qaisar extends Activity {
         super.onResume();
 
 
-        // uncover counts resumes. The first resume follows onCreate directly and is skipped, so
+        // resumeCount counts resumes. The first resume follows onCreate directly and is skipped, so
         // the checks below run only after the user returns from elsewhere.
-        uncover += 1;
+        resumeCount += 1;
 
-        if (uncover > 1) {
+        if (resumeCount > 1) {
             boolean b = true;
 
-            if (uncover > 1) {
-                // The activity stays when "chad" equals frequent. If it equals homecoming, it
-                // stays only when AdHelper.adKey equals david. Otherwise it stays only when
-                // "chad" is still travelodge.
-                if (!getSharedPreferences("varying", Context.MODE_PRIVATE).getString("chad", "").equals(frequent)) {
-                    if (getSharedPreferences("varying", Context.MODE_PRIVATE).getString("chad", "").equals(homecoming)) {
-                        if (!(AdHelper.adKey.equals(david))) {
+            if (resumeCount > 1) {
+                // The activity stays when "chad" equals preAdMarker. If it equals adShownMarker, it
+                // stays only when AdHelper.adKey equals resultAdSlot. Otherwise it stays only when
+                // "chad" is still resultMarker.
+                if (!getSharedPreferences("varying", Context.MODE_PRIVATE).getString("chad", "").equals(preAdMarker)) {
+                    if (getSharedPreferences("varying", Context.MODE_PRIVATE).getString("chad", "").equals(adShownMarker)) {
+                        if (!(AdHelper.adKey.equals(resultAdSlot))) {
                             b = false;
                         } else {
                             b = true;
                         }
                     } else {
-                        if (!getSharedPreferences("varying", Context.MODE_PRIVATE).getString("chad", "").equals(travelodge)) {
+                        if (!getSharedPreferences("varying", Context.MODE_PRIVATE).getString("chad", "").equals(resultMarker)) {
                             b = false;
                         } else {
                             b = true;
@@ -282,25 +282,25 @@ public class qaisar extends Activity {
 
 
                 cancun u = new cancun((config.norm32));
-                boolean b4 = (((AdHelper.getDailyCount(this, envy)) < u.gatwick) &&
-                        ((AdHelper.getDailyClicks(this, envy)) < u.watchers) &&
+                boolean b4 = (((AdHelper.getDailyCount(this, resultPreloadSlot)) < u.gatwick) &&
+                        ((AdHelper.getDailyClicks(this, resultPreloadSlot)) < u.watchers) &&
                         (prefs.getLong("shrikrishna", 0) < 1) &&
                         ((prefs.getBoolean("airborne", false))));
                 if (b4) {
 
                     if (AdHelper.isAdReady(this)) {
 
-                        if (!AdHelper.bonusAdTag.equals(envy)) {
+                        if (!AdHelper.bonusAdTag.equals(resultPreloadSlot)) {
                             AdHelper.destroyAd(this);
                             AdHelper.setAdType(u.submitting);
-                            AdHelper.preloadAd(u.vicinity, this, envy);
+                            AdHelper.preloadAd(u.vicinity, this, resultPreloadSlot);
 
 
                         }
                     } else {
 
                         AdHelper.setAdType(u.submitting);
-                        AdHelper.preloadAd(u.vicinity, this, envy);
+                        AdHelper.preloadAd(u.vicinity, this, resultPreloadSlot);
                     }
                 }
             }
@@ -309,11 +309,11 @@ public class qaisar extends Activity {
             if (bool == false) {
                 // "chad" is reset on both paths, so the next resume starts from the default
                 // marker.
-                getSharedPreferences("varying", Context.MODE_PRIVATE).edit().putString("chad", travelodge).apply();
+                getSharedPreferences("varying", Context.MODE_PRIVATE).edit().putString("chad", resultMarker).apply();
                 finish();
 
             } else {
-                getSharedPreferences("varying", Context.MODE_PRIVATE).edit().putString("chad", travelodge).apply();
+                getSharedPreferences("varying", Context.MODE_PRIVATE).edit().putString("chad", resultMarker).apply();
             }
         }
     }
@@ -328,13 +328,13 @@ public class qaisar extends Activity {
 
 
     /**
-     * The URI is built from lakers plus the package name. The activity from package saab is
-     * preferred; otherwise the shantashil link goes to any handler.
+     * The URI is built from storeUriPrefix plus the package name. The activity from storePackage
+     * is preferred; otherwise the webUriPrefix link goes to any handler.
      */
-    public void meters(Context context, String appPackageName) {
+    public void openStorePage(Context context, String appPackageName) {
         Intent rateIntent = new Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse(lakers + appPackageName)
+                Uri.parse(storeUriPrefix + appPackageName)
         );
 
         boolean marketFound = false;
@@ -345,7 +345,7 @@ public class qaisar extends Activity {
         for (ResolveInfo otherApp : otherApps) {
             // look for the configured store application
             if (otherApp.activityInfo.applicationInfo.packageName
-                    .equals(saab)) {
+                    .equals(storePackage)) {
 
                 ActivityInfo otherAppActivity = otherApp.activityInfo;
                 ComponentName componentName = new ComponentName(
@@ -371,8 +371,8 @@ public class qaisar extends Activity {
         // if the store app is not present, open the fallback link
         if (!marketFound) {
             Intent webIntent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(shantashil + appPackageName));
-            // This call can throw ActivityNotFoundException, and it is caught in contextual.
+                    Uri.parse(webUriPrefix + appPackageName));
+            // This call can throw ActivityNotFoundException, caught in FirstButtonListener.
             context.startActivity(webIntent);
         }
     }
@@ -381,11 +381,11 @@ public class qaisar extends Activity {
     /**
      * The activity finishes unless both the b2 rules and AdHelper.isAdReady hold.
      */
-    class datatype implements View.OnClickListener {
+    class SecondButtonListener implements View.OnClickListener {
         final qaisar activity;
 
 
-        datatype(qaisar owner) {
+        SecondButtonListener(qaisar owner) {
             activity = owner;
         }
 
@@ -399,16 +399,16 @@ public class qaisar extends Activity {
 
 
             cancun rules = new cancun((config.norm32));
-            boolean b2 = (((AdHelper.getDailyCount(activity, envy)) < rules.gatwick) &&
-                    ((AdHelper.getDailyClicks(activity, envy)) < rules.watchers) &&
+            boolean b2 = (((AdHelper.getDailyCount(activity, resultPreloadSlot)) < rules.gatwick) &&
+                    ((AdHelper.getDailyClicks(activity, resultPreloadSlot)) < rules.watchers) &&
                     (prefs.getLong("shrikrishna", 0) < 1) &&
                     (((prefs.getBoolean("airborne", false))) &&
-                            (AdHelper.shouldShowAd(activity, envy, rules.tails, rules.ascii, rules.temptation))));
+                            (AdHelper.shouldShowAd(activity, resultPreloadSlot, rules.tails, rules.ascii, rules.temptation))));
             if (b2) {
 
                 if (AdHelper.isAdReady(activity)) {
 
-                    AdHelper.showAd(activity, rules.roxy, envy);
+                    AdHelper.showAd(activity, rules.roxy, resultPreloadSlot);
 
                 } else {
 
@@ -423,39 +423,39 @@ public class qaisar extends Activity {
     }
 
 
-    class contextual implements View.OnClickListener {
+    class FirstButtonListener implements View.OnClickListener {
         final qaisar activity;
         /**
          * The config is parsed once, when the listener is created in onCreate, so later changes to
          * "mackay" are not seen by clicks.
          */
-        been services = new Gson().fromJson(prefs.getString("mackay", ""), been.class);
+        been config = new Gson().fromJson(prefs.getString("mackay", ""), been.class);
 
 
-        contextual(qaisar mainActivity) {
+        FirstButtonListener(qaisar mainActivity) {
             activity = mainActivity;
         }
 
         public void onClick(View view) {
 
 
-            boolean b = ((AdHelper.getDailyCount(activity, pots)) == 0) && (activity.bhanudas < 1) && (activity.prices < 5);
+            boolean b = ((AdHelper.getDailyCount(activity, familyKey)) == 0) && (activity.rateCount < 1) && (activity.collapseCount < 5);
 
             if (b) {
                 try {
 
-                    meters(activity, activity.getPackageName());
+                    openStorePage(activity, activity.getPackageName());
 
-                    activity.dehabhuj = activity.prefs.edit();
+                    activity.editor = activity.prefs.edit();
 
-                    // The counter is incremented only after meters returns. If meters throws,
+                    // The counter is incremented only after openStorePage returns. If it throws,
                     // "shrikrishna" stays unchanged and the activity finishes instead.
-                    activity.dehabhuj.putLong("shrikrishna", activity.prefs.getLong("shrikrishna", 0) + 1);
-                    activity.dehabhuj.apply();
+                    activity.editor.putLong("shrikrishna", activity.prefs.getLong("shrikrishna", 0) + 1);
+                    activity.editor.apply();
                     // The counter is updated in memory as well, so the rate branch is taken at
                     // most once per screen instance.
                     prefs = getSharedPreferences("varying", Context.MODE_PRIVATE);
-                    activity.bhanudas++;
+                    activity.rateCount++;
 
                 } catch (android.content.ActivityNotFoundException ex) {
                     activity.finish();
@@ -463,19 +463,19 @@ public class qaisar extends Activity {
                 }
             } else {
 
-                // kaiser is lowercased before the comparison, so vows and slut match only in lower
-                // case. For example, faiz+eliminated=3 is odd, so only the slut match can select
-                // the link.
-                if (((((activity.faiz + activity.eliminated) % 2) == 0) && (services.kaiser.toLowerCase().equals(vows))) || (services.kaiser.toLowerCase().equals(slut))) {
+                // kaiser is lowercased before the comparison, so evenLinkKaiser and alwaysLinkKaiser
+                // match only in lower case. For example, setCount+saveCount=3 is odd, so only the
+                // alwaysLinkKaiser match can select the link.
+                if (((((activity.setCount + activity.saveCount) % 2) == 0) && (config.kaiser.toLowerCase().equals(evenLinkKaiser))) || (config.kaiser.toLowerCase().equals(alwaysLinkKaiser))) {
 
-                    Intent i = new Intent("android.intent.action.VIEW", android.net.Uri.parse(surf + activity.prefs.getString("cares", "")));
+                    Intent i = new Intent("android.intent.action.VIEW", android.net.Uri.parse(linkPrefix + activity.prefs.getString("cares", "")));
                     // The intent flags come from the parsed "damien"/"brochure" value.
-                    i.addFlags(bookstore);
+                    i.addFlags(linkFlags);
 
                     try {
-                        // "chad" is set to conceptual before the link starts, so onResume on
+                        // "chad" is set to linkMarker before the link starts, so onResume on
                         // return applies the marker rules to it.
-                        getSharedPreferences("varying", Context.MODE_PRIVATE).edit().putString("chad", conceptual).apply();
+                        getSharedPreferences("varying", Context.MODE_PRIVATE).edit().putString("chad", linkMarker).apply();
                         activity.startActivity(i);
 
                     } catch (android.content.ActivityNotFoundException ex) {
@@ -493,11 +493,11 @@ public class qaisar extends Activity {
     }
 
 
-    class wrote implements View.OnClickListener {
+    class CloseButtonListener implements View.OnClickListener {
         final qaisar activity;
 
 
-        wrote(qaisar owner) {
+        CloseButtonListener(qaisar owner) {
             activity = owner;
         }
 
