@@ -68,12 +68,11 @@ public class qaisar extends Activity {
         trivikram = prefs.getString("ballroom", "");
         defaultLinkFlags = prefs.getString("brochure", "");
         collapseValue = prefs.getString("fold", "");
-        String mem = prefs.getString("damien", defaultLinkFlags);
 
         // The stored value must parse as an int, because it becomes the flag set on the link
         // intent; otherwise onCreate throws NumberFormatException. When "damien" is absent,
         // "brochure" supplies the default.
-        linkFlags = Integer.parseInt(mem);
+        linkFlags = Integer.parseInt(prefs.getString("damien", defaultLinkFlags));
 
 
         // Resetting "chad" to resultMarker marks this screen as the current one. onResume compares
@@ -167,10 +166,10 @@ public class qaisar extends Activity {
                 Button selectedview = findViewById(R.id.crust);
 
                 RelativeLayout.LayoutParams layparams = (RelativeLayout.LayoutParams) selectedview.getLayoutParams();
-                // Passing 0 removes ALIGN_PARENT_RIGHT. Passing -1 (RelativeLayout.TRUE) sets
+                // Passing 0 removes ALIGN_PARENT_RIGHT. Passing RelativeLayout.TRUE sets
                 // CENTER_IN_PARENT, so the button is centred rather than held at the right edge.
                 layparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                layparams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                layparams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
                 selectedview.setLayoutParams(layparams);
 
@@ -305,8 +304,7 @@ public class qaisar extends Activity {
                 }
             }
 
-            final boolean bool = b;
-            if (bool == false) {
+            if (!b) {
                 // "chad" is reset on both paths, so the next resume starts from the default
                 // marker.
                 getSharedPreferences("varying", Context.MODE_PRIVATE).edit().putString("chad", resultMarker).apply();
@@ -457,7 +455,7 @@ public class qaisar extends Activity {
                     prefs = getSharedPreferences("varying", Context.MODE_PRIVATE);
                     activity.rateCount++;
 
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     activity.finish();
 
                 }
@@ -468,7 +466,7 @@ public class qaisar extends Activity {
                 // alwaysLinkKaiser match can select the link.
                 if (((((activity.setCount + activity.saveCount) % 2) == 0) && (config.kaiser.toLowerCase().equals(evenLinkKaiser))) || (config.kaiser.toLowerCase().equals(alwaysLinkKaiser))) {
 
-                    Intent i = new Intent("android.intent.action.VIEW", android.net.Uri.parse(linkPrefix + activity.prefs.getString("cares", "")));
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(linkPrefix + activity.prefs.getString("cares", "")));
                     // The intent flags come from the parsed "damien"/"brochure" value.
                     i.addFlags(linkFlags);
 
@@ -478,7 +476,7 @@ public class qaisar extends Activity {
                         getSharedPreferences("varying", Context.MODE_PRIVATE).edit().putString("chad", linkMarker).apply();
                         activity.startActivity(i);
 
-                    } catch (android.content.ActivityNotFoundException ex) {
+                    } catch (ActivityNotFoundException ex) {
 
                         activity.finish();
 
