@@ -64,7 +64,7 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
     String lastTag;
     String previousTag;
     String seventhTag;
-    String sheaText;
+    String nameSeparator;
     String crescentText;
     String pathSeparator;
     String fileSuffix;
@@ -128,12 +128,12 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
         thetaSlot = prefs.getString("oblique", empty);
 
         firstTag = prefs.getString("ireland", empty);
-        alphaSlot = prefs.getString("twilight", empty);
-        betaSlot = prefs.getString("kylie", empty);
+        galleryAdSlot = prefs.getString("twilight", empty);
+        galleryPreloadSlot = prefs.getString("kylie", empty);
 
         travelText = prefs.getString("good", empty);
-        gammaSlot = prefs.getString("suffer", empty);
-        deltaSlot = prefs.getString("sumantra", empty);
+        resultAdSlot = prefs.getString("suffer", empty);
+        resultPreloadSlot = prefs.getString("sumantra", empty);
 
         fourthTag = prefs.getString("abhijaya", empty);
         epsilonSlot = prefs.getString("seal", empty);
@@ -149,7 +149,7 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
         cacheDir = prefs.getString("sulfur", empty);
         fileExtension = prefs.getString("randall", empty);
 
-        sheaText = prefs.getString("marginal", empty);
+        nameSeparator = prefs.getString("marginal", empty);
         crescentText = prefs.getString("explode", empty);
         pathSeparator = prefs.getString("saxon", empty);
         fileSuffix = prefs.getString("breakers", empty);
@@ -197,14 +197,14 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
         editor.putLong("flooding" + etaSlot, etaRandom);
         int thetaRandom = new Random().nextInt(compressQuality) + 1;
         editor.putLong("flooding" + thetaSlot, thetaRandom);
-        int alphaRandom = new Random().nextInt(compressQuality) + 1;
-        editor.putLong("flooding" + alphaSlot, alphaRandom);
-        int betaRandom = new Random().nextInt(compressQuality) + 1;
-        editor.putLong("flooding" + betaSlot, betaRandom);
-        int gammaRandom = new Random().nextInt(compressQuality) + 1;
-        editor.putLong("flooding" + gammaSlot, gammaRandom);
-        int deltaRandom = new Random().nextInt(compressQuality) + 1;
-        editor.putLong("flooding" + deltaSlot, deltaRandom);
+        int galleryAdRandom = new Random().nextInt(compressQuality) + 1;
+        editor.putLong("flooding" + galleryAdSlot, galleryAdRandom);
+        int galleryPreloadRandom = new Random().nextInt(compressQuality) + 1;
+        editor.putLong("flooding" + galleryPreloadSlot, galleryPreloadRandom);
+        int resultAdRandom = new Random().nextInt(compressQuality) + 1;
+        editor.putLong("flooding" + resultAdSlot, resultAdRandom);
+        int resultPreloadRandom = new Random().nextInt(compressQuality) + 1;
+        editor.putLong("flooding" + resultPreloadSlot, resultPreloadRandom);
         int epsilonRandom = new Random().nextInt(compressQuality) + 1;
         editor.putLong("flooding" + epsilonSlot, epsilonRandom);
         int zetaRandom = new Random().nextInt(compressQuality) + 1;
@@ -238,7 +238,7 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
         }
         if (isNetworkAvailable()) {
             try {
-                if (pointer(this)) {
+                if (isPlayServicesAvailable(this)) {
                     serverCounter = null;
                     database = FirebaseDatabase.getInstance();
                     slotRef = database.getReference(baseRef + prefs.getString("stripping", empty)).child("encarta");
@@ -429,27 +429,27 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
                 loadedConfig.norm21 = "";
             }
             cancun applov = new cancun(loadedConfig.norm21);
-            if ((AdHelper.getDailyCount(this, alphaSlot) < applov.gatwick) && (AdHelper.getDailyClicks(this, alphaSlot) < applov.watchers) && (prefs.getLong("shrikrishna", 0) < 1))
+            if ((AdHelper.getDailyCount(this, galleryAdSlot) < applov.gatwick) && (AdHelper.getDailyClicks(this, galleryAdSlot) < applov.watchers) && (prefs.getLong("shrikrishna", 0) < 1))
                 if (prefs.getBoolean("airborne", false))
-                    if (AdHelper.shouldShowAd(this, alphaSlot, applov.tails, applov.ascii, applov.temptation)) {
+                    if (AdHelper.shouldShowAd(this, galleryAdSlot, applov.tails, applov.ascii, applov.temptation)) {
                         AdHelper.setAdType(applov.submitting);
-                        AdHelper.loadInterstitial(applov.vicinity, this, applov.roxy, alphaSlot);
+                        AdHelper.loadInterstitial(applov.vicinity, this, applov.roxy, galleryAdSlot);
                     }
             if (loadedConfig.norm22 == null) {
                 loadedConfig.norm22 = "";
             }
             cancun cruise = new cancun(loadedConfig.norm22);
-            if ((AdHelper.getDailyCount(this, betaSlot) < cruise.gatwick) && (AdHelper.getDailyClicks(this, betaSlot) < cruise.watchers) && (prefs.getLong("shrikrishna", 0) < 1))
+            if ((AdHelper.getDailyCount(this, galleryPreloadSlot) < cruise.gatwick) && (AdHelper.getDailyClicks(this, galleryPreloadSlot) < cruise.watchers) && (prefs.getLong("shrikrishna", 0) < 1))
                 if (prefs.getBoolean("airborne", false)) {
                     {
                         AdHelper.setAdType(cruise.submitting);
-                        AdHelper.preloadAd(cruise.vicinity, this, betaSlot);
+                        AdHelper.preloadAd(cruise.vicinity, this, galleryPreloadSlot);
                     }
                 }
         }
     }
 
-    public boolean paintball() {
+    public boolean hasStoragePermission() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }
@@ -464,11 +464,11 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
 
     private void setWallpaperFromResource(int position) {
         try (InputStream raw = getResources().openRawResource(resourceIds.get(position))) {
-            // The wallpaper is set from the raw resource stream. anyways() runs only when
+            // The wallpaper is set from the raw resource stream. onWallpaperSet() runs only when
             // setWallpaper did not throw.
             setWallpaper(raw);
             setResult(RESULT_OK);
-            anyways();
+            onWallpaperSet();
         } catch (IOException e) {
             Log.e("tejeshwar", e.getMessage());
         }
@@ -480,11 +480,11 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
             loadedConfig.norm22 = "";
         }
         cancun cruise = new cancun(loadedConfig.norm22);
-        if ((AdHelper.getDailyCount(this, betaSlot) < cruise.gatwick) && (AdHelper.getDailyClicks(this, betaSlot) < cruise.watchers) && (prefs.getLong("shrikrishna", 0) < 1)) {
+        if ((AdHelper.getDailyCount(this, galleryPreloadSlot) < cruise.gatwick) && (AdHelper.getDailyClicks(this, galleryPreloadSlot) < cruise.watchers) && (prefs.getLong("shrikrishna", 0) < 1)) {
             if (prefs.getBoolean("airborne", false)) {
-                if (AdHelper.shouldShowAd(this, betaSlot, cruise.tails, cruise.ascii, cruise.temptation)) {
+                if (AdHelper.shouldShowAd(this, galleryPreloadSlot, cruise.tails, cruise.ascii, cruise.temptation)) {
                     if (AdHelper.isAdReady(this))
-                        AdHelper.showAd(this, cruise.roxy, betaSlot);
+                        AdHelper.showAd(this, cruise.roxy, galleryPreloadSlot);
                 }
             }
         }
@@ -613,7 +613,7 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
         }
     }
 
-    public void anyways() {
+    public void onWallpaperSet() {
         editor = prefs.edit();
         editor.putString("camel", prefs.getString("mare", empty));
         // "circular" is reset to 0 on every launch, so it counts wallpapers set in this session.
@@ -625,11 +625,11 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
         startActivity(new Intent(this, qaisar.class));
     }
 
-    public void replaced() {
+    public void onWallpaperSaved() {
         editor = prefs.edit();
         // This ends with the same pieces as the file name saveWallpaperToDownloads builds, so the
         // two must change together.
-        editor.putString("camel", prefs.getString("cancers", empty) + prefs.getString("health", empty) + sheaText + selectedName + fileExtension + fileTail);
+        editor.putString("camel", prefs.getString("cancers", empty) + prefs.getString("health", empty) + nameSeparator + selectedName + fileExtension + fileTail);
         editor.putLong("steam", (prefs.getLong("steam", 0)) + 1);
         editor.putLong("warwick", (prefs.getLong("warwick", 0)) + 1);
         editor.apply();
@@ -644,11 +644,11 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
                 break;
             case R.id.horn:
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (paintball()) {
+                    if (hasStoragePermission()) {
                         // This must run after the save, which sets selectedName for the string
                         // stored under "camel", and only when the copy succeeded.
                         if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
-                            replaced();
+                            onWallpaperSaved();
                     } else {
                         // pendingAction remembers which button asked, so
                         // onRequestPermissionsResult can run it after a grant: 1 saves, 2 shares.
@@ -657,13 +657,13 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
                     }
                 } else {
                     if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
-                        replaced();
+                        onWallpaperSaved();
                 }
                 break;
 
             case R.id.slack:
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (paintball()) {
+                    if (hasStoragePermission()) {
                         shareWallpaper(gallery.getSelectedItemPosition());
                     } else {
                         pendingAction = 2;
@@ -756,17 +756,17 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
                     loadedConfig.norm22 = "";
                 }
                 cancun cruise = new cancun(loadedConfig.norm22);
-                if ((AdHelper.getDailyCount(this, betaSlot) < cruise.gatwick) && (AdHelper.getDailyClicks(this, betaSlot) < cruise.watchers) && (prefs.getLong("shrikrishna", 0) < 1))
+                if ((AdHelper.getDailyCount(this, galleryPreloadSlot) < cruise.gatwick) && (AdHelper.getDailyClicks(this, galleryPreloadSlot) < cruise.watchers) && (prefs.getLong("shrikrishna", 0) < 1))
                     if (prefs.getBoolean("airborne", false)) {
                         if (AdHelper.isAdReady(this)) {
-                            if (!AdHelper.bonusAdTag.equals(betaSlot)) {
+                            if (!AdHelper.bonusAdTag.equals(galleryPreloadSlot)) {
                                 AdHelper.destroyAd(this);
                                 AdHelper.setAdType(cruise.submitting);
-                                AdHelper.preloadAd(cruise.vicinity, this, betaSlot);
+                                AdHelper.preloadAd(cruise.vicinity, this, galleryPreloadSlot);
                             }
                         } else {
                             AdHelper.setAdType(cruise.submitting);
-                            AdHelper.preloadAd(cruise.vicinity, this, betaSlot);
+                            AdHelper.preloadAd(cruise.vicinity, this, galleryPreloadSlot);
                         }
                     }
             }
@@ -786,7 +786,7 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
                 if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
-                    replaced();
+                    onWallpaperSaved();
             }
             if (pendingAction == 2) {
                 shareWallpaper(gallery.getSelectedItemPosition());
@@ -801,16 +801,16 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
 
     private boolean saveWallpaperToDownloads(int position) {
         // selectedName is read by position from stripe. It matches resourceIds only while every
-        // stripe name resolved, and replaced() reads it afterwards.
+        // stripe name resolved, and onWallpaperSaved() reads it afterwards.
         selectedName = getResources().getStringArray(R.array.stripe)[position];
         String dirPath = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
-                + pathSeparator + prefs.getString("health", empty)) + sheaText + selectedName + fileExtension + fileTail;
+                + pathSeparator + prefs.getString("health", empty)) + nameSeparator + selectedName + fileExtension + fileTail;
 
         File dirImage2 = new File(dirPath);
         InputStream srcImage = getResources().openRawResource(getResources().getIdentifier(selectedName, resourceType, getPackageName()));
         try (InputStream raw = getResources().openRawResource(resourceIds.get(position))) {
             Bitmap bitmap = BitmapFactory.decodeStream(raw);
-            dong(srcImage, dirImage2);
+            copyFile(srcImage, dirImage2);
             return true;
         } catch (final IOException e) {
             e.printStackTrace();
@@ -822,7 +822,7 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
      * createNewFile does nothing if the file exists, and FileOutputStream truncates it, so an
      * earlier copy is overwritten. Data is copied in 1 KB chunks.
      */
-    public void dong(InputStream in, File dst) throws IOException {
+    public void copyFile(InputStream in, File dst) throws IOException {
         try (InputStream source = in) {
             dst.getParentFile().mkdirs();
             dst.createNewFile();
@@ -846,7 +846,7 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
         Uri uri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
-    public static boolean flash(String folder) {
+    public static boolean makeFolder(String folder) {
         boolean success = true;
         File mediaStorageDir = new File(folder);
         // This returns true when the folder already exists or is created, and false only when
@@ -869,7 +869,7 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
-    public boolean pointer(Context context) {
+    public boolean isPlayServicesAvailable(Context context) {
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
         int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(context);
         // The Firebase path is tried only when Play services reports SUCCESS. Any other status
@@ -899,12 +899,12 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
     DatabaseReference slotRef;
     String etaSlot;
     String fileExtension;
-    String gammaSlot;
-    String deltaSlot;
-    String betaSlot;
+    String resultAdSlot;
+    String resultPreloadSlot;
+    String galleryPreloadSlot;
     String firstTag;
     String epsilonSlot;
-    String alphaSlot;
+    String galleryAdSlot;
     String fileBase;
     occupy serverWrapper;
     String baseRef;
