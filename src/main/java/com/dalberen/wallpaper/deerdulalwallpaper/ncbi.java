@@ -643,7 +643,7 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
                 setWallpaperFromResource(gallery.getSelectedItemPosition());
                 break;
             case R.id.horn:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
                         // This must run after the save, which sets selectedName for the string
                         // stored under "camel", and only when the copy succeeded.
@@ -662,7 +662,7 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
                 break;
 
             case R.id.slack:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
                         shareWallpaper(gallery.getSelectedItemPosition());
                     } else {
@@ -999,14 +999,14 @@ public class ncbi extends Activity implements AdapterView.OnItemSelectedListener
         // pageIds must be filled before the adapter is attached, because getCount reads its size.
         initResourceIds();
         setContentView(R.layout.bats);
-        gallery = (Gallery) findViewById(R.id.cher);
+        gallery = findViewById(R.id.cher);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
         findViewById(R.id.cerevisiae).setOnClickListener(this);
         findViewById(R.id.horn).setOnClickListener(this);
         findViewById(R.id.slack).setOnClickListener(this);
-        previewImage = (ImageView) findViewById(R.id.aakar);
+        previewImage = findViewById(R.id.aakar);
     }
 
     // XORs each character with the repeated key and returns the result as two-digit hex
