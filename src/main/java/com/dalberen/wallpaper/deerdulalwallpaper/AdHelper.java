@@ -37,7 +37,7 @@ public class AdHelper {
      * Chooses which slot showLoadedAd uses: true for the immediate slot, false for the preload
      * slot.
      */
-    private static boolean showFromEditing;
+    private static boolean showImmediate;
     //admob
     public static InterstitialAd admobInterstitialPreload;
     private static InterstitialAd admobInterstitial;
@@ -98,7 +98,7 @@ public class AdHelper {
     /**
      * The counter key is "whiskey" + the local date with its dashes removed + adKey. For example,
      * adKey "home" gives "whiskeyYYYYMMDDhome", so the count starts again at local midnight. This
-     * counter is written by showAd and showAdFromEditing.
+     * counter is written by showAd and showImmediateAd.
      */
     public static long getDailyCount(Activity activity, String adKey){
         String countKey = "whiskey" + new java.sql.Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + adKey;
@@ -176,10 +176,10 @@ public class AdHelper {
                     @Override
                     public void onAdLoaded() {
 
-                        // Goes through showAdFromEditing, so the impression is counted and, when
+                        // Goes through showImmediateAd, so the impression is counted and, when
                         // adRequestCode is non-zero, the screen for result opens before showing.
                         if(admobInterstitial != null)
-                            showAdFromEditing(adActivity, adRequestCode, adKey);
+                            showImmediateAd(adActivity, adRequestCode, adKey);
                     }
 
                     @Override
@@ -244,10 +244,10 @@ public class AdHelper {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        // As with AdMob, showAdFromEditing counts the impression and, for a
+                        // As with AdMob, showImmediateAd counts the impression and, for a
                         // non-zero code, opens the screen for result before showing.
                         if(facebookInterstitial != null)
-                            showAdFromEditing(adActivity, adRequestCode, adKey);
+                            showImmediateAd(adActivity, adRequestCode, adKey);
                     }
 
                     @Override
@@ -290,7 +290,7 @@ public class AdHelper {
                                 // Ready callbacks can arrive for other placements. Only the
                                 // requested one is shown.
                                 if (s.equals(unityPlacementId)) {
-                                    showAdFromEditing(adActivity, adRequestCode, adKey);
+                                    showImmediateAd(adActivity, adRequestCode, adKey);
                                 }
                             }
 
@@ -638,7 +638,7 @@ public class AdHelper {
     public static void showAd(Activity activity, long adRequestCode, String adKey) {
 
         prefs = activity.getSharedPreferences("varying", Context.MODE_PRIVATE);
-        showFromEditing = false;
+        showImmediate = false;
 
         try {
             currentActivity = activity;
@@ -695,10 +695,10 @@ public class AdHelper {
     /**
      * Uses the immediate slot. Unlike showAd, it does not check the activity class.
      */
-    public static void showAdFromEditing(Activity activity, long adRequestCode, String adKey) {
+    public static void showImmediateAd(Activity activity, long adRequestCode, String adKey) {
 
         prefs = activity.getSharedPreferences("varying", Context.MODE_PRIVATE);
-        showFromEditing = true;
+        showImmediate = true;
 
         try {
 
@@ -797,7 +797,7 @@ public class AdHelper {
             String chad = prefs.getString("mods", emptyString);
             if(adType.equals(admobType)){
 
-                if(showFromEditing){
+                if(showImmediate){
                     if(admobInterstitial != null){
                         // "chad" is set from "mods" right before each show, whichever slot is
                         // used.
@@ -812,7 +812,7 @@ public class AdHelper {
                 }
             }else if(adType.equals(facebookType)) {
 
-                if(showFromEditing){
+                if(showImmediate){
                     if(facebookInterstitial != null){
                         prefs.edit().putString("chad", chad).apply();
                         facebookInterstitial.show();
@@ -826,7 +826,7 @@ public class AdHelper {
 
             }else if(adType.equals(unityType)){
 
-                if(showFromEditing){
+                if(showImmediate){
                     prefs.edit().putString("chad", chad).apply();
                     UnityAds.show(adActivity, unityPlacementId);
                 }else{
